@@ -30,7 +30,6 @@ public class NotifierTest {
 		return shadowOf(operation).getSavedIntent().getIntExtra("pri_id", 0);
 	}
 
-	// アラームを鳴らす
 	int fire() throws Exception {
 		var alarm = alarms.getNextScheduledAlarm();
 		alarm.operation.send();
