@@ -86,7 +86,7 @@ public class Notifier extends BroadcastReceiver {
 		Integer pri_id = intent.getIntExtra("pri_id", 0);
 			
 		// テスト出力
-				    	Log.i("Unity", "onReceive " + pri_id);
+		Log.i("Unity", "onReceive " + pri_id);
 
 		NotificationManager notificationMgr = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -112,7 +112,7 @@ public class Notifier extends BroadcastReceiver {
 		notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
 
 		// 通知バー出力
-				    	notificationMgr.notify(pri_id, notification);
+		notificationMgr.notify(pri_id, notification);
 	}
 	
 	public static void Test1(String str){
