@@ -107,7 +107,7 @@ public class Notifier extends BroadcastReceiver {
 		notification.setLatestEventInfo(context,
 				intent.getStringExtra("name"), intent.getStringExtra("label"), Pintent);
 
-		notification.flags |= 0x10;
+		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 		notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
 
