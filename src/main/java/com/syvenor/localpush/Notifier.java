@@ -83,7 +83,7 @@ public class Notifier extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		 
-		Integer pri_id = intent.getIntExtra("pri_id", 0);
+		int pri_id = intent.getIntExtra("pri_id", 0);
 			
 		// テスト出力
 		Log.i("Unity", "onReceive " + pri_id);
