@@ -101,11 +101,11 @@ public class Notifier extends BroadcastReceiver {
 				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-		PendingIntent Pintent = PendingIntent.getActivity(context, 0,
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 				notificationIntent, 0);
 
 		notification.setLatestEventInfo(context,
-				intent.getStringExtra("name"), intent.getStringExtra("label"), Pintent);
+				intent.getStringExtra("name"), intent.getStringExtra("label"), contentIntent);
 
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
