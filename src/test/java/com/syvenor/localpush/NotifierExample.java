@@ -15,7 +15,7 @@ public class NotifierExample extends NotifierTest {
 		Notifier.sendNotification(1, "Stamina", "Full", "Come back", 60);
 		Notifier.sendNotification(2, "Event", "Started", "Join now", 3600);
 		for (var a : alarms.getScheduledAlarms())
-			System.out.println("alarm " + id(a.operation) + ": " + (a.triggerAtTime - System.currentTimeMillis() + 500) / 1000 + " s");
+			System.out.println("alarm " + id(a.operation) + ": " + new java.util.Date(a.triggerAtTime));
 		Notifier.resetNotification(1);
 		int id = fire();
 		var n = notifications.getNotification(id);
